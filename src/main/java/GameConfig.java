@@ -10,8 +10,8 @@ public final class GameConfig
  /** The difficulty: it adds to the planes' speed. */
  int mode = defaultMode;
 
- GameConfig(int l)
+ GameConfig(int lives)
  {
-  lives = l;
+  this.lives = lives;
  }
 }

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * The FuguCanvas jobs: the start, the main menu and its screens, and EXIT.
+ * The FuguCanvas screens: the start, the main menu and its screens, and EXIT.
  */
 public class MenuCanvasTest
 {
