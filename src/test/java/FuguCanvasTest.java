@@ -9,7 +9,7 @@ import org.microemu.MIDletBridge;
 /**
  * The FuguCanvas screens: the start, the main menu and its screens, and EXIT.
  */
-public class MenuCanvasTest
+public class FuguCanvasTest
 {
  BattlelineOkinawa_M2 game;
  FuguCanvas fugu;
